@@ -30,7 +30,6 @@ public class LicenseExpiryMain_1 {
     		dbConnection = DBAccess.createConnection(env);
     		// The environment name doubles as the path of the properties file.
     		properties = loadProperties(env);
-    		DBAccess for_test_env = new DBAccess();
         	ResultSet rs = null, rs1 = null;
         	String query = "", queryUpdate ="";
         	
